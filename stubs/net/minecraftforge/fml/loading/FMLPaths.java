@@ -1,0 +1,18 @@
+// Stand-in for Forge's FMLPaths: the game directory, which the host sets before it loads the mod.
+package net.minecraftforge.fml.loading;
+
+import java.nio.file.Path;
+
+public enum FMLPaths {
+    GAMEDIR;
+
+    private Path path;
+
+    public Path get() {
+        return path;
+    }
+
+    public void set(Path path) {
+        this.path = path;
+    }
+}
