@@ -6,16 +6,17 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tacz.guns.api.TimelessAPI;
 
+import host.StandInHost;
+
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
-import net.minecraftforge.fml.loading.FMLPaths;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.loot.IGlobalLootModifier;
 import net.minecraftforge.registries.ForgeRegistries;
-import net.minecraftforge.registries.RegisterEvent;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -40,11 +41,14 @@ class NotEnoughLootTest {
               {"type": 1, "name": "minecraft:diamond"},
               {"type": 2, "name": "tacz:glock_17", "ammoType": "tacz:9mm", "amount": 2},
               {"type": 3, "names": ["tacz:ak47"], "amount": 4}]}""");
+        Files.writeString(configs.resolve("vault.json"), """
+            {"rolls": 1, "lootTables": ["dungeons:chests/vault"], "items": [
+              {"type": 2, "name": "tacz:glock_17", "ammoType": "tacz:9mm", "amount": 3}]}""");
+        Files.writeString(configs.resolve("minecraft.json"), """
+            {"rolls": 2, "lootTables": ["minecraft:*"], "items": [{"type": 1, "name": "minecraft:emerald"}]}""");
         TimelessAPI.GUN_AMMO.put(new ResourceLocation("tacz:ak47"), new ResourceLocation("tacz:762x39"));
 
-        FMLPaths.GAMEDIR.set(gameDir);
-        new Not_enough_loot();
-        FMLJavaModLoadingContext.get().getModEventBus().post(new RegisterEvent(ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS));
+        StandInHost.load(gameDir);
     }
 
     static String pack(String path) {
@@ -54,7 +58,7 @@ class NotEnoughLootTest {
     @Test
     void startLoadsTheConfigsAndRegistersTheirDataAndCodec() {
         assertTrue(Files.exists(configs.resolve("test.json")));
-        assertEquals(List.of("each"), ConfigManager.modifiers.stream().map(data -> data.fileName).toList());
+        assertEquals(List.of("each", "minecraft", "vault"), ConfigManager.modifiers.stream().map(data -> data.fileName).toList());
 
         assertEquals(Functions.createLootModifier(List.of("dungeons:chests/armory"), "not_enough_loot:each_loot_table"), pack("not_enough_loot/loot_modifiers/each.json"));
         assertTrue(API.DATA_PACK.containsKey("data/not_enough_loot/loot_tables/each_loot_table.json"));
@@ -64,8 +68,21 @@ class NotEnoughLootTest {
         LootTableEntry ak47 = new LootTableEntry(false, false, true, "tacz:ak47", 1, 1);
         LootTableEntry ak47Ammo = new LootTableEntry(false, true, false, "tacz:762x39", 1, 4);
         assertTrue(API.DATA_PACK.containsValue(Functions.generateGunAndAmmoLootTable(ak47, ak47Ammo, 4)));
-        assertEquals(Functions.generateGlobalModifiers(List.of("not_enough_loot:each")), pack("forge/loot_modifiers/global_loot_modifiers.json"));
+        assertEquals(Functions.generateGlobalModifiers(List.of("not_enough_loot:each", "not_enough_loot:minecraft", "not_enough_loot:vault")), pack("forge/loot_modifiers/global_loot_modifiers.json"));
 
         assertSame(TorsarelLootModifier.CODEC, ForgeRegistries.Keys.GLOBAL_LOOT_MODIFIER_SERIALIZERS.get(new ResourceLocation("not_enough_loot:torsarel_loot_modificator")));
+    }
+
+    @Test
+    void modifierAddsItsTableToTheChestsThatTheConfigNames() {
+        List<IGlobalLootModifier> modifiers = StandInHost.loadModifiers();
+
+        ItemStack glock = new ItemStack(Functions.GUN_NAME, "{GunId:\"tacz:glock_17\"}");
+        ItemStack nineMm = new ItemStack(Functions.AMMO_NAME, "{AmmoId:\"tacz:9mm\"}");
+        assertEquals(List.of(glock, nineMm, nineMm, nineMm), StandInHost.openChest(new ResourceLocation("dungeons:chests/vault"), modifiers));
+        assertEquals(List.of(), StandInHost.openChest(new ResourceLocation("dungeons:chests/tomb"), modifiers));
+
+        ItemStack emerald = new ItemStack("minecraft:emerald", null);
+        assertEquals(List.of(emerald, emerald), StandInHost.openChest(new ResourceLocation("minecraft:chests/simple_dungeon"), modifiers));
     }
 }
