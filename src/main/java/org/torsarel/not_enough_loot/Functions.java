@@ -232,10 +232,10 @@ public class Functions {
 
                         String ammoAndGunJson = generateGunAndAmmoLootTable(lootTableGunEntry, lootTableAmmoEntry, type3.rolls);
 
-                        String lootTableWithGunAndAmmoName = lootTableName+"_guns_and_ammo"+"_"+name;
+                        String lootTableWithGunAndAmmoName = lootTableName+"_guns_and_ammo"+"_"+name.replace(":", "_");
                         lootTables.add("not_enough_loot:"+lootTableWithGunAndAmmoName);
 
-                        API.registerResourcePackData("not_enough_loot", "loot_tables/", lootTableWithGunAndAmmoName + ".json", ammoAndGunJson);
+                        API.registerResourcePackData("not_enough_loot", "loot_tables", lootTableWithGunAndAmmoName + ".json", ammoAndGunJson);
                     }
 
                     List<LootTableEntry> tables = new ArrayList<>();
@@ -248,13 +248,13 @@ public class Functions {
                     // weight 1.
                     String lootTableForGunsJson = generateLootTable(tables, 1).toString();
                         
-                    String lootTableForGunsName = data.fileName+"_gun_and_ammo_"+(id);
+                    String lootTableForGunsName = data.fileName+"_gun_and_ammo_"+(id++);
 
                     API.registerResourcePackData("not_enough_loot", "loot_tables/chests", lootTableForGunsName + ".json", lootTableForGunsJson);
 
                     // The whole gun list counts as a single entry in the main table, weighted by
                     // type3.weight.
-                    LootTableEntry lootTableEntry = new LootTableEntry(true, false, false, lootTableForGunsName, type3.weight, 1);
+                    LootTableEntry lootTableEntry = new LootTableEntry(true, false, false, "not_enough_loot:chests/"+lootTableForGunsName, type3.weight, 1);
                     
                     entries.add(lootTableEntry);
                 }
@@ -272,8 +272,6 @@ public class Functions {
             }
 
             API.registerResourcePackData("not_enough_loot", "loot_tables", lootTableName + ".json", jsonLootTable);
-
-            id++;
         }
 
         String globalLootModifier = generateGlobalModifiers(allLootModifiers);
@@ -290,7 +288,8 @@ public class Functions {
     /**
      * Any "all" entry gives empty conditions and ignores every other entry. An entry like
      * "minecraft:*" sets mod_id to "minecraft". Every other entry becomes a forge:loot_table_id
-     * condition.
+     * condition, and those are the terms of one minecraft:alternative condition, so any of the
+     * tables will do.
      */
     public static String createLootModifier(List<String> lootTables, String lootTable) {
         if (lootTables == null || lootTables.isEmpty()) {
@@ -317,6 +316,14 @@ public class Functions {
                     conditionObj.addProperty("loot_table_id", table);
                     conditions.add(conditionObj);
                 }
+            }
+
+            if (!conditions.isEmpty()) {
+                JsonObject alternative = new JsonObject();
+                alternative.addProperty("condition", "minecraft:alternative");
+                alternative.add("terms", conditions);
+                conditions = new JsonArray();
+                conditions.add(alternative);
             }
 
             json.add("conditions", conditions);
@@ -399,7 +406,7 @@ public class Functions {
     }
 
     /**
-     * The result has two pools: one gun drop, then the ammo pool rolled on its own.
+     * The result has two pools: one gun drop, then the ammo pool rolled ammoRolls times.
      */
     public static String generateGunAndAmmoLootTable(LootTableEntry gun, LootTableEntry ammo, int ammoRolls) {
         JsonObject root = new JsonObject();
@@ -430,7 +437,7 @@ public class Functions {
         pools.add(gunPool);
 
         JsonObject ammoPool = new JsonObject();
-        ammoPool.addProperty("rolls", 3);
+        ammoPool.addProperty("rolls", ammoRolls);
 
             JsonObject ammoObj = new JsonObject();
             ammoObj.addProperty("type", "minecraft:item");

@@ -1,5 +1,7 @@
 package org.torsarel.not_enough_loot.data;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 import java.util.Optional;
 
@@ -14,6 +16,7 @@ public class LootModifierItemEntry2 extends LootModifierItemEntry {
     public final Boolean isTaczAmmo;                        // Is Tacz ammo?
     public final Boolean isTaczGun;                         // Is Tacz gun?
     public final Integer weight;                            // Weight of the item.
+    @SerializedName("amount")
     public final Integer rolls;                             // Count of items of the 1 weight.
     public final List<String> customFunctions;              // A list of functions which can additionally configure the item count, add NBT or anything else.
     public final String ammoType;
