@@ -97,6 +97,14 @@ class NotEnoughLootTest {
     }
 
     @Test
+    void allInTheTableListAddsToEveryChest() {
+        String modifier = Functions.createLootModifier(List.of("dungeons:chests/vault", "all"), "not_enough_loot:minecraft_loot_table");
+        IGlobalLootModifier all = TorsarelLootModifier.CODEC.decode(JsonParser.parseString(modifier));
+        ItemStack emerald = new ItemStack("minecraft:emerald", null);
+        assertEquals(List.of(emerald, emerald), StandInHost.openChest(new ResourceLocation("dungeons:chests/tomb"), List.of(all)));
+    }
+
+    @Test
     void gunListsDropWithTheirAmmoInEveryTableOfTheConfig() throws IOException {
         List<IGlobalLootModifier> modifiers = StandInHost.loadModifiers();
         Set<String> guns = new HashSet<>();
