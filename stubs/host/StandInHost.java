@@ -1,6 +1,6 @@
 // Stand-in for Forge's part in a game, and the mod's start: loads the mod, serves the data pack
 // that it registers, loads the global loot modifiers and opens one chest.
-// Run: mvn -q compile exec:java -Dexec.args="<game dir> <chest table id> [gunId=ammoId ...]"
+// Run: mvn compile exec:java -Dexec.args="<game dir> <chest table id> [gunId=ammoId ...]"
 package host;
 
 import com.google.gson.JsonElement;

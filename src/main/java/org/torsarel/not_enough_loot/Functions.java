@@ -287,9 +287,9 @@ public class Functions {
 
     /**
      * Any "all" entry gives empty conditions and ignores every other entry. An entry like
-     * "minecraft:*" sets mod_id to "minecraft". Every other entry becomes a forge:loot_table_id
-     * condition, and those are the terms of one minecraft:alternative condition, so any of the
-     * tables will do.
+     * "minecraft:*" adds "minecraft" to mod_id, a comma-separated list. Every other entry becomes a
+     * forge:loot_table_id condition, and those are the terms of one minecraft:alternative
+     * condition, so any of the tables will do.
      */
     public static String createLootModifier(List<String> lootTables, String lootTable) {
         if (lootTables == null || lootTables.isEmpty()) {
@@ -309,7 +309,7 @@ public class Functions {
                 if (table.contains(":*")) {
                     json.add("conditions", new JsonArray());
                     json.addProperty("use_mod_id", true);
-                    json.addProperty("mod_id", table.replace(":*", ""));
+                    json.addProperty("mod_id", (json.has("mod_id") ? json.get("mod_id").getAsString() + "," : "") + table.replace(":*", ""));
                 } else {
                     JsonObject conditionObj = new JsonObject();
                     conditionObj.addProperty("condition", "forge:loot_table_id");

@@ -97,11 +97,17 @@ class NotEnoughLootTest {
     }
 
     @Test
-    void allInTheTableListAddsToEveryChest() {
+    void allAndModWildcardsInTheTableListPickTheChests() {
         String modifier = Functions.createLootModifier(List.of("dungeons:chests/vault", "all"), "not_enough_loot:minecraft_loot_table");
         IGlobalLootModifier all = TorsarelLootModifier.CODEC.decode(JsonParser.parseString(modifier));
         ItemStack emerald = new ItemStack("minecraft:emerald", null);
         assertEquals(List.of(emerald, emerald), StandInHost.openChest(new ResourceLocation("dungeons:chests/tomb"), List.of(all)));
+
+        modifier = Functions.createLootModifier(List.of("minecraft:*", "dungeons:*"), "not_enough_loot:minecraft_loot_table");
+        IGlobalLootModifier mods = TorsarelLootModifier.CODEC.decode(JsonParser.parseString(modifier));
+        assertEquals(List.of(emerald, emerald), StandInHost.openChest(new ResourceLocation("minecraft:chests/simple_dungeon"), List.of(mods)));
+        assertEquals(List.of(emerald, emerald), StandInHost.openChest(new ResourceLocation("dungeons:chests/tomb"), List.of(mods)));
+        assertEquals(List.of(), StandInHost.openChest(new ResourceLocation("other:chests/tomb"), List.of(mods)));
     }
 
     @Test

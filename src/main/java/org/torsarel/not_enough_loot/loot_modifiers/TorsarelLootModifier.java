@@ -6,6 +6,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.resources.ResourceLocation;
@@ -50,17 +51,18 @@ public class TorsarelLootModifier extends LootModifier {
 
         ResourceLocation currentTable = context.getQueriedLootTableId();
 
-        // Filtering happens only when use_mod_id is true; a missing mod_id is compared as "none".
-        // Otherwise every table the conditions admit gets the extra loot.
-        if (use_mod_id.orElse(false) && !mod_id.orElse("none").equals(currentTable.m_135827_())) {
+        // Filtering happens only when use_mod_id is true: the namespace must be one of mod_id's
+        // comma-separated mod ids, and a missing mod_id is compared as "none". Otherwise every
+        // table the conditions admit gets the extra loot.
+        if (use_mod_id.orElse(false) && !List.of(mod_id.orElse("none").split(",")).contains(currentTable.m_135827_())) {
             // Logged on every skip, not only in dev_mode.
             LOGGER.info("[NEL] doApply() returning original for {} because it doesn't match current namespace.", currentTable);
             return generatedLoot;
         }
 
         LOGGER.info("[NEL] doApply() for {} adding {}", currentTable, lootTable);
-        // From here on the context reports lootTable as the queried id, including after this
-        // method returns.
+        // Forge keeps the first queried id that is set, so the context still reports the chest's
+        // table, here and after this method returns.
         context.setQueriedLootTableId(lootTable);
 
         LootTable table = context.m_278643_().m_278676_(lootTable);
